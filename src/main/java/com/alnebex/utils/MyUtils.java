@@ -1,0 +1,6 @@
+package com.alnebex.utils;
+
+public class MyUtils {
+	public boolean success;
+	public String message;
+}
