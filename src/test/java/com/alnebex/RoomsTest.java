@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,8 @@ import java.time.Duration;
 public class RoomsTest extends AppTestCase {
 
 	static Act_Rooms openRooms(final String email, final String password) throws Exception {
-		logIn(email, password);
-		final Act_Rooms rooms = Robolectric.buildActivity(Act_Rooms.class).setup().get();
+		final Intent started = shadowOf(logIn(email, password)).getNextStartedActivity();
+		final Act_Rooms rooms = Robolectric.buildActivity(Act_Rooms.class, started).setup().get();
 		finishRequests();
 		return rooms;
 	}

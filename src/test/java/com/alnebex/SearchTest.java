@@ -43,7 +43,7 @@ public class SearchTest extends AppTestCase {
 	/** Taps a place line: the list comes from the service, then one is picked. */
 	private static void pick(final Act_Rooms rooms, final int line, final int progress, final String name)
 			throws Exception {
-		click(rooms, line);
+		rooms.findViewById(line).performClick();
 		assertEquals(View.VISIBLE, rooms.findViewById(progress).getVisibility());
 		finishRequests();
 		final AlertDialog list = dialog();
@@ -94,7 +94,7 @@ public class SearchTest extends AppTestCase {
 		assertEquals("[Mumbai, Pune]", cache.getAllCity(1).toString());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		final AlertDialog before = dialog();
-		click(rooms, R.id.sch_lin_allcountry);
+		rooms.findViewById(R.id.sch_lin_allcountry).performClick();
 		assertEquals(View.GONE, rooms.findViewById(R.id.sch_pbar_allcountry).getVisibility());
 		assertNotSame(before, dialog());
 		assertEquals(2, dialog().getListView().getAdapter().getCount());
