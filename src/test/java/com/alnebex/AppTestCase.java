@@ -71,12 +71,9 @@ public abstract class AppTestCase {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	protected static void setOnline(final boolean online) {
-		final ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+	protected static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Logs in through the login screen, as a user does. */

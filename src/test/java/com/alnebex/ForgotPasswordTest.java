@@ -62,7 +62,7 @@ public class ForgotPasswordTest extends AppTestCase {
 		assertEquals("Please enter your Email ID.", dialogMessage());
 		recover("ravi@");
 		assertEquals("Please enter a valid Email.", dialogMessage());
-		setOnline(false);
+		goOffline();
 		recover("ravi@example.com");
 		assertEquals("Please check your internet connection and try again.", dialogMessage());
 

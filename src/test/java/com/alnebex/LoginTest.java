@@ -44,7 +44,7 @@ public class LoginTest extends AppTestCase {
 			assertEquals(c[2], dialogMessage());
 			assertNull(shadowOf(login).getNextStartedActivity());
 		}
-		setOnline(false);
+		goOffline();
 		final Act_Login login = logIn("asha@example.com", "asha123");
 		assertEquals("Please check your internet connection and try again.", dialogMessage());
 		assertNull(shadowOf(login).getNextStartedActivity());

@@ -89,7 +89,7 @@ public class HttpHelper extends AsyncTask<Object, Void, Object> {
 			throws Exception {
 		final SharedPreferences prefs = activity.getSharedPreferences(
 				"alnebex", Context.MODE_PRIVATE);
-		final Databasehelper databasehelper = new Databasehelper(activity);
+		final Databasehelper databasehelper = new Databasehelper(activity.getApplicationContext());
 		if (requestNumber == 201) {
 			// Keep the user's profile under the keys the app reads
 			final JSONObject profile = json.getJSONObject("data");
