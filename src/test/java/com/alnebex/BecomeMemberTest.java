@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class BecomeMemberTest extends AppTestCase {
 
 	/** Opens the payment page and comes back from it. */
-	private static Act_BecomeMember payAndComeBack() throws Exception {
+	private static void payAndComeBack() throws Exception {
 		final Act_BecomeMember a = Robolectric.buildActivity(Act_BecomeMember.class).setup().get();
 		click(a, R.id.member_btn_premium);
 		final IntentForResult page = shadowOf(a).getNextStartedActivityForResult();
@@ -30,7 +30,6 @@ public class BecomeMemberTest extends AppTestCase {
 		shadowOf(a).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
 		finishRequests();
 		assertTrue(a.isFinishing());
-		return a;
 	}
 
 	@Test
