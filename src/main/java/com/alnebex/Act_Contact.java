@@ -100,7 +100,7 @@ public class Act_Contact extends Act_Main {
 				if (checkTempName(Name)) {
 					Template t = new Template();
 					t.temp_Name = Name;
-					t.temp_Sub = Uri.encode(subjest).toString().trim();
+					t.temp_Sub = subjest;
 					t.temp_text = message;
 					// Save as a new template unless one was picked from the list
 					if (!db_falg && Name.length() > 0) {
@@ -125,7 +125,7 @@ public class Act_Contact extends Act_Main {
 			strFormat = WebAPIRequest.convertStreamToString(myInput);
 
 			final String body = String.format(strFormat, fromemail, email,
-					t.temp_Sub, t.temp_text, "", Constants.ACCESS_Token);
+					Uri.encode(t.temp_Sub), t.temp_text, "", Constants.ACCESS_Token);
 			if (!isOnline()) {
 				dialog_message(getResources().getString(R.string.Internet_Title), getResources().getString(R.string.Internet_Message));
 			} else {

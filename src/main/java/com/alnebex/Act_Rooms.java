@@ -216,6 +216,7 @@ public class Act_Rooms extends Act_Main
             String isHavingRoom = prefs.getString("isHavingRoom", "0");
             SetTitle(isHavingRoom);
             page = 1;
+            sch_flag = false;
             arrVisible.clear();
             Display_Room_List(arrHome,false);
         }else if (id == R.id.room_btn_option)
@@ -277,6 +278,11 @@ public class Act_Rooms extends Act_Main
         }
 
         int currentPosition = listView.getFirstVisiblePosition();
+
+        if (listView.getFooterViewsCount() == 0)
+        {
+            listView.addFooterView(footerView);
+        }
 
         roomsAdaptor = new RoomsAdaptor(getApplicationContext(),list);
         listView.setAdapter(roomsAdaptor);
@@ -699,6 +705,10 @@ public class Act_Rooms extends Act_Main
                 if (resetResults)
                 {
                     arrVisible.clear();
+                    if (roomsAdaptor != null)
+                    {
+                        roomsAdaptor.notifyDataSetChanged();
+                    }
                     openCloseComment(0,false);
                 }
 
@@ -739,6 +749,10 @@ public class Act_Rooms extends Act_Main
                 if (resetResults)
                 {
                     arrVisible.clear();
+                    if (roomsAdaptor != null)
+                    {
+                        roomsAdaptor.notifyDataSetChanged();
+                    }
                     openCloseComment(0,false);
                 }
 

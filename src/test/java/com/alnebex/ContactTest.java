@@ -59,8 +59,11 @@ public class ContactTest extends AppTestCase {
 		shadowOf(dialog()).clickOnItem(1);
 		final View screen = next.getWindow().getDecorView();
 		assertEquals("Intro", text(screen, R.id.contects_edt_newtemplate));
-		assertEquals("Room%20in%20Pune", text(screen, R.id.contects_edt_subject));
+		assertEquals("Room in Pune", text(screen, R.id.contects_edt_subject));
 		assertEquals("Hello Rahul", text(screen, R.id.contects_edt_message));
+		click(next, R.id.contects_btn_send);
+		finishRequests();
+		assertEquals("Room in Pune", FlatshareService.mails.get(FlatshareService.mails.size() - 1)[2]);
 		click(next, R.id.contects_btn_newtemplate);
 		shadowOf(dialog()).clickOnItem(0);
 		assertEquals("", text(screen, R.id.contects_edt_newtemplate) + text(screen, R.id.contects_edt_subject)

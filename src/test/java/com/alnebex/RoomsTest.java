@@ -78,7 +78,7 @@ public class RoomsTest extends AppTestCase {
 		assertEquals("2BHK near the station, no pets", comment.getText().toString());
 
 		click(rooms, R.id.room_btn_home);
-		assertEquals(10, list(rooms).getAdapter().getCount());
+		assertEquals(10 + 1, list(rooms).getAdapter().getCount());
 	}
 
 	@Test
@@ -100,11 +100,14 @@ public class RoomsTest extends AppTestCase {
 	@Test
 	public void anEmptyListOpensTheSearchPanel() throws Exception {
 		final Act_Rooms rooms = openRooms("asha@example.com", "asha123");
+		row(rooms, 10).performClick();
+		finishRequests();
 		click(rooms, R.id.room_btn_option);
 		ShadowDialog.getLatestDialog().findViewById(R.id.d_btnSearch).performClick();
 		assertTrue(shown(rooms, R.id.room_lin_search));
 		type(rooms, R.id.sch_edt_city, "Atlantis");
-		click(rooms, R.id.sch_btn_search);
+		rooms.findViewById(R.id.sch_btn_search).performClick();
+		assertEquals(list(rooms).getAdapter().getCount(), list(rooms).getCount());
 		finishRequests();
 		assertEquals("No Rooms/Roommate found", shadowOf(dialog()).getTitle().toString());
 		assertFalse(shown(rooms, R.id.room_lin_search));

@@ -73,6 +73,20 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
+	public void homeAfterASearchPagesTheHomeList() throws Exception {
+		final Act_Rooms rooms = openSearch();
+		type(rooms, R.id.sch_edt_city, "Pune");
+		search(rooms, true);
+		assertEquals(5, list(rooms).getAdapter().getCount());
+		click(rooms, R.id.room_btn_home);
+		assertEquals(10 + 1, list(rooms).getAdapter().getCount());
+		row(rooms, 10).performClick();
+		finishRequests();
+		assertEquals(13, list(rooms).getAdapter().getCount());
+		assertEquals("Oliver Jones", text(row(rooms, 12), R.id.lyt_rlist_txt_name));
+	}
+
+	@Test
 	public void searchByPickedPlaceKeepsThePlacesInTheCache() throws Exception {
 		final Act_Rooms rooms = openSearch();
 		pick(rooms, R.id.sch_lin_allcountry, R.id.sch_pbar_allcountry, "India");
