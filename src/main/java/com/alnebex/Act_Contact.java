@@ -64,11 +64,11 @@ public class Act_Contact extends Act_Main {
 	}
 
 	private void initialize_widget() {
-		btn_template = (Button) findViewById(R.id.contects_btn_newtemplate);
-		edt_message = (EditText) findViewById(R.id.contects_edt_message);
-		edt_subject = (EditText) findViewById(R.id.contects_edt_subject);
-		edt_template = (EditText) findViewById(R.id.contects_edt_newtemplate);
-		txt_title = (TextView) findViewById(R.id.contects_txt_title);
+		btn_template = findViewById(R.id.contects_btn_newtemplate);
+		edt_message = findViewById(R.id.contects_edt_message);
+		edt_subject = findViewById(R.id.contects_edt_subject);
+		edt_template = findViewById(R.id.contects_edt_newtemplate);
+		txt_title = findViewById(R.id.contects_txt_title);
 		txt_title.setText("Contact " + name);
 	}
 

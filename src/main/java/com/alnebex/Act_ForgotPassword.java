@@ -31,7 +31,7 @@ public class Act_ForgotPassword extends Act_Main {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgotpassword);
-		edt_email = (EditText) findViewById(R.id.forgotPsw_edt_text);
+		edt_email = findViewById(R.id.forgotPsw_edt_text);
 	}
 
 	public void ForgotPasButton(final View v) {

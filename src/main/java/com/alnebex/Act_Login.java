@@ -53,8 +53,8 @@ public class Act_Login extends Act_Main {
 			}
 		} catch (Exception e) {
 		}
-		edt_username = (EditText) findViewById(R.id.login_edt_Email);
-		edt_password = (EditText) findViewById(R.id.login_edt_psw);
+		edt_username = findViewById(R.id.login_edt_Email);
+		edt_password = findViewById(R.id.login_edt_psw);
 		final SharedPreferences prefs = getSharedPreferences("alnebex", Context.MODE_PRIVATE);
 		final String userid = prefs.getString("user_id", "");
 		// Already logged in: go straight to the rooms list

@@ -166,14 +166,14 @@ public class Act_Rooms extends Act_Main
    
     private void initialize_widget()
     {
-        lin_comment = (LinearLayout) findViewById(R.id.room_lin_comment);
-        lin_search = (LinearLayout) findViewById(R.id.room_lin_search);
+        lin_comment = findViewById(R.id.room_lin_comment);
+        lin_search = findViewById(R.id.room_lin_search);
 
         lin_comment.setVisibility(View.GONE);
         lin_search.setVisibility(View.GONE);
 
-        listView = (ListView) findViewById(R.id.room_listview);
-        txt_title = (TextView) findViewById(R.id.room_txt_title);
+        listView = findViewById(R.id.room_listview);
+        txt_title = findViewById(R.id.room_txt_title);
 
         footerView = getLayoutInflater().inflate(R.layout.lyt_loadmore, null);
         listView.addFooterView(footerView);
@@ -181,16 +181,16 @@ public class Act_Rooms extends Act_Main
         String isHavingRoom = prefs.getString("isHavingRoom", "0");
         SetTitle(isHavingRoom);
 
-        txt_com_title = (TextView) findViewById(R.id.room_comm_txt_title);
-        txt_comment = (TextView) findViewById(R.id.room_comm_txt_comment);
-        txt_country = (TextView) findViewById(R.id.sch_txt_allcountry);
-        txt_state = (TextView) findViewById(R.id.sch_txt_allstate);
-        txt_city = (TextView) findViewById(R.id.sch_txt_allcity);
-        edt_cityname = (EditText) findViewById(R.id.sch_edt_city);
-        toggleButton = (ToggleButton) findViewById(R.id.sch_togglebtn);
-        pb_country = (ProgressBar)findViewById(R.id.sch_pbar_allcountry);
-        pb_state = (ProgressBar)findViewById(R.id.sch_pbar_allstate);
-        pb_city = (ProgressBar)findViewById(R.id.sch_pbar_allcity);
+        txt_com_title = findViewById(R.id.room_comm_txt_title);
+        txt_comment = findViewById(R.id.room_comm_txt_comment);
+        txt_country = findViewById(R.id.sch_txt_allcountry);
+        txt_state = findViewById(R.id.sch_txt_allstate);
+        txt_city = findViewById(R.id.sch_txt_allcity);
+        edt_cityname = findViewById(R.id.sch_edt_city);
+        toggleButton = findViewById(R.id.sch_togglebtn);
+        pb_country = findViewById(R.id.sch_pbar_allcountry);
+        pb_state = findViewById(R.id.sch_pbar_allstate);
+        pb_city = findViewById(R.id.sch_pbar_allcity);
 
         pb_country.setVisibility(View.GONE);
         pb_state.setVisibility(View.GONE);
@@ -365,15 +365,15 @@ public class Act_Rooms extends Act_Main
 
                 ViewHolder viewHolder = new ViewHolder();
                 rowView = layoutInflater.inflate(R.layout.room_list, null);
-                viewHolder.txt_name = (TextView) rowView.findViewById(R.id.lyt_rlist_txt_name);
-                viewHolder.txt_age = (TextView) rowView.findViewById(R.id.lyt_rlist_txtage);
-                viewHolder.txt_maxrent = (TextView) rowView.findViewById(R.id.lyt_rlist_txtmaxrent);
-                viewHolder.txt_address = (TextView) rowView.findViewById(R.id.lyt_rlist_txtaddress1);
-                viewHolder.lin_Alcontact = (LinearLayout)rowView.findViewById(R.id.lyt_rlist_linalreadycontact);
+                viewHolder.txt_name = rowView.findViewById(R.id.lyt_rlist_txt_name);
+                viewHolder.txt_age = rowView.findViewById(R.id.lyt_rlist_txtage);
+                viewHolder.txt_maxrent = rowView.findViewById(R.id.lyt_rlist_txtmaxrent);
+                viewHolder.txt_address = rowView.findViewById(R.id.lyt_rlist_txtaddress1);
+                viewHolder.lin_Alcontact = rowView.findViewById(R.id.lyt_rlist_linalreadycontact);
 
-                viewHolder.btn_comment = (Button) rowView.findViewById(R.id.lyt_rlist_btncomments);
-                viewHolder.btn_contact = (Button) rowView.findViewById(R.id.lyt_rlist_btncontect);
-                viewHolder.img_icon = (ImageView)rowView.findViewById(R.id.lyt_rlist_imgIcon);
+                viewHolder.btn_comment = rowView.findViewById(R.id.lyt_rlist_btncomments);
+                viewHolder.btn_contact = rowView.findViewById(R.id.lyt_rlist_btncontect);
+                viewHolder.img_icon = rowView.findViewById(R.id.lyt_rlist_imgIcon);
                 // store the holder with the view.
                 rowView.setTag(viewHolder);
             }
@@ -869,9 +869,9 @@ public class Act_Rooms extends Act_Main
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            Button search = (Button) dialog.findViewById(R.id.d_btnSearch);
-            Button logout = (Button) dialog.findViewById(R.id.d_btnLogout);
-            Button cancel = (Button) dialog.findViewById(R.id.d_btnCancel);
+            Button search = dialog.findViewById(R.id.d_btnSearch);
+            Button logout = dialog.findViewById(R.id.d_btnLogout);
+            Button cancel = dialog.findViewById(R.id.d_btnCancel);
 
             search.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
