@@ -41,8 +41,7 @@ public class Act_Contact extends Act_Main {
 	public void setBackApiResponse(final int requestNumber, final Object obj) {
 		final MyUtils myUtils = (MyUtils) obj;
 		if (requestNumber == 204 && myUtils.success) {
-			String userid;
-			userid = prefs.getString("user_id", "0");
+			String userid = prefs.getString("user_id", "0");
 			mDatabasehelper.insertContact(userid, roomid);
 			dialog_message1("Successfully send",
 					"Your message send to roommate..");
@@ -81,8 +80,7 @@ public class Act_Contact extends Act_Main {
 			finish();
 			break;
 		case R.id.contects_btn_newtemplate:
-			String userid;
-			userid = prefs.getString("user_id", "0");
+			String userid = prefs.getString("user_id", "0");
 			arrayList = mDatabasehelper.getAllTemplate(userid);
 
 			createListDialog(arrayList);
@@ -104,8 +102,7 @@ public class Act_Contact extends Act_Main {
 					t.temp_text = message;
 					// Save as a new template unless one was picked from the list
 					if (!db_falg && Name.length() > 0) {
-						String userid2;
-						userid2 = prefs.getString("user_id", "0");
+						String userid2 = prefs.getString("user_id", "0");
 						mDatabasehelper.insertTemplate(t, userid2);
 					}
 					sendTemplate(t);
@@ -117,12 +114,11 @@ public class Act_Contact extends Act_Main {
 	}
 
 	private void sendTemplate(Template t) {
-		String strFormat;
 		try {
 			String fromemail = prefs.getString("EmailId", "");
 
 			InputStream myInput = getAssets().open("sendmail.xml");
-			strFormat = WebAPIRequest.convertStreamToString(myInput);
+			String strFormat = WebAPIRequest.convertStreamToString(myInput);
 
 			final String body = String.format(strFormat, fromemail, email,
 					Uri.encode(t.temp_Sub), t.temp_text, "", Constants.ACCESS_Token);
@@ -142,11 +138,9 @@ public class Act_Contact extends Act_Main {
 	private boolean checkTempName(String Name) {
 		String regExpn = "^[A-Z0-9a-z._ %&@-]*$";
 
-		CharSequence inputStr = Name;
-
 		Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
 
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(Name);
 
 		return matcher.matches();
 	}
@@ -200,7 +194,7 @@ public class Act_Contact extends Act_Main {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();	}
 		return true;
 	}

@@ -135,7 +135,7 @@ public class Act_Rooms extends Act_Main
         
         databasehelper = new Databasehelper(getApplicationContext());
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        prefs = getSharedPreferences("alnebex", 0);
+        prefs = getSharedPreferences("alnebex", Context.MODE_PRIVATE);
         initialize_widget();
         getRoomList(page);
     }
@@ -384,7 +384,7 @@ public class Act_Rooms extends Act_Main
 
                 final Rooms r = list.get(position);
 
-                holder.txt_name.setText(r.Name.toString().trim());
+                holder.txt_name.setText(r.Name.trim());
                 holder.txt_address.setText(r.City_name);
                 holder.txt_age.setText(r.Age+" Years,"+r.Gender);
                 holder.txt_maxrent.setText(r.Rent);
@@ -407,11 +407,11 @@ public class Act_Rooms extends Act_Main
                     @Override
                     public void onClick(View v)
                     {
-                        txt_com_title.setText(r.Name.toString().trim()+ "'s Detail");
+                        txt_com_title.setText(r.Name.trim()+ "'s Detail");
                         if(r.Comment.length()>0)
                         {
                             txt_comment.setTextColor(getResources().getColor(R.color.black));
-                            txt_comment.setText(r.Comment.toString().trim());
+                            txt_comment.setText(r.Comment.trim());
                         }else{
                             txt_comment.setTextColor(getResources().getColor(R.color.orange));
                             txt_comment.setText("No Comment");
@@ -556,8 +556,7 @@ public class Act_Rooms extends Act_Main
         {
             if (myUtils.success)
             {
-                ArrayList<Rooms> arr = new ArrayList<Rooms>();
-                arr = (ArrayList<Rooms>)data2;
+                ArrayList<Rooms> arr = (ArrayList<Rooms>) data2;
                 if (flag)
                 {
                     flag = false;
@@ -578,8 +577,7 @@ public class Act_Rooms extends Act_Main
         {
             if (myUtils.success)
             {
-                ArrayList<Search> arr = new ArrayList<Search>();
-                arr = (ArrayList<Search>)databasehelper.getAllCountry();
+                ArrayList<Search> arr = databasehelper.getAllCountry();
                 if(arr.size()>0)
                 {
                     createListDialog(arr,1);
@@ -603,8 +601,7 @@ public class Act_Rooms extends Act_Main
         {
             if (myUtils.success)
             {
-                ArrayList<Search> arr = new ArrayList<Search>();
-                arr = (ArrayList<Search>)databasehelper.getAllstate(country_id);
+                ArrayList<Search> arr = databasehelper.getAllstate(country_id);
                 if(arr.size()>0){
                     createListDialog(arr,2);
                 }
@@ -627,8 +624,7 @@ public class Act_Rooms extends Act_Main
         {
             if (myUtils.success)
             {
-             ArrayList<Search> arr = new ArrayList<Search>();
-             arr = (ArrayList<Search>)databasehelper.getAllCity(state_id);
+             ArrayList<Search> arr = databasehelper.getAllCity(state_id);
              if(arr.size()>0){
                  createListDialog(arr,3);
              }
@@ -649,8 +645,7 @@ public class Act_Rooms extends Act_Main
         {
             if (myUtils.success)
             {
-                ArrayList<Rooms> arr = new ArrayList<Rooms>();
-                arr = (ArrayList<Rooms>)data2;
+                ArrayList<Rooms> arr = (ArrayList<Rooms>) data2;
                 if (flag){
                     flag = false;
                     arrHome = arr;
@@ -842,15 +837,15 @@ public class Act_Rooms extends Act_Main
                 Search item = items.get(position);
                 if (type == 1)
                 {
-                    txt_country.setText(item.item_name.toString().trim());
+                    txt_country.setText(item.item_name.trim());
                     country_id = item.item_id;
                 }else if (type == 2)
                 {
-                    txt_state.setText(item.item_name.toString().trim());
+                    txt_state.setText(item.item_name.trim());
                     state_id = item.item_id;
                 }else if (type == 3)
                 {
-                    txt_city.setText(item.item_name.toString().trim());
+                    txt_city.setText(item.item_name.trim());
                     city_id = item.item_id;
                 }
             }
@@ -873,7 +868,7 @@ public class Act_Rooms extends Act_Main
             Button logout = dialog.findViewById(R.id.d_btnLogout);
             Button cancel = dialog.findViewById(R.id.d_btnCancel);
 
-            search.setOnClickListener(new android.view.View.OnClickListener() {
+            search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -881,7 +876,7 @@ public class Act_Rooms extends Act_Main
                 }
             });
 
-            logout.setOnClickListener(new android.view.View.OnClickListener() {
+            logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -905,7 +900,7 @@ public class Act_Rooms extends Act_Main
 
                 }
             });
-            cancel.setOnClickListener(new android.view.View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

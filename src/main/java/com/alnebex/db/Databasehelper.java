@@ -97,7 +97,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
