@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class Act_Contact extends Act_Main {
 	private EditText edt_subject, edt_message, edt_template;
 	private Button btn_template;
-	private boolean db_falg = false;
+	private boolean db_flag = false;
 	private String name, email;
 	private Databasehelper mDatabasehelper;
 	private SharedPreferences prefs;
@@ -43,7 +43,7 @@ public class Act_Contact extends Act_Main {
 		if (requestNumber == 204 && myUtils.success) {
 			String userid = prefs.getString("user_id", "0");
 			mDatabasehelper.insertContact(userid, roomid);
-			dialog_message1("Successfully send",
+			dialog_sent("Successfully send",
 					"Your message send to roommate..");
 		} else {
 			dialog_message(myUtils.message);
@@ -88,20 +88,20 @@ public class Act_Contact extends Act_Main {
 
 		case R.id.contects_btn_send:
 
-			String subjest, message;
-			subjest = edt_subject.getText().toString().trim();
+			String subject, message;
+			subject = edt_subject.getText().toString().trim();
 			String Name = edt_template.getText().toString().trim();
 			message = edt_message.getText().toString().trim();
-			if (subjest.length() <= 0) {
+			if (subject.length() <= 0) {
 				dialog_message("Please Enter Subject");
 			} else {
 				if (checkTempName(Name)) {
 					Template t = new Template();
 					t.temp_Name = Name;
-					t.temp_Sub = subjest;
+					t.temp_Sub = subject;
 					t.temp_text = message;
 					// Save as a new template unless one was picked from the list
-					if (!db_falg && Name.length() > 0) {
+					if (!db_flag && Name.length() > 0) {
 						String userid2 = prefs.getString("user_id", "0");
 						mDatabasehelper.insertTemplate(t, userid2);
 					}
@@ -160,13 +160,13 @@ public class Act_Contact extends Act_Main {
 					edt_message.setText("");
 					edt_template.setText("");
 					edt_subject.setText("");
-					db_falg = false;
+					db_flag = false;
 				} else {
 
 					edt_message.setText(t.temp_text);
 					edt_template.setText(t.temp_Name);
 					edt_subject.setText(t.temp_Sub);
-					db_falg = true;
+					db_flag = true;
 				}
 			}
 		});
@@ -174,7 +174,7 @@ public class Act_Contact extends Act_Main {
 		alert.show();
 	}
 
-	private void dialog_message1(String title, String msg) {
+	private void dialog_sent(String title, String msg) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
 		alertDialog.setMessage(msg);

@@ -19,11 +19,11 @@ public class Act_ForgotPassword extends Act_Main {
 	public void setBackApiResponse(final int requestNumber, final Object obj) {
 		final MyUtils myUtils = (MyUtils) obj;
 		if (requestNumber == 202 && myUtils.success) {
-			dialog_message2(
+			dialog_result(
 					"Successfully send",
 					"Your Login Information has been Sent to your Email.", 1);
 		} else {
-			dialog_message2("Fail to send", "Invalid Email ID.", 2);
+			dialog_result("Fail to send", "Invalid Email ID.", 2);
 		}
 	}
 
@@ -40,7 +40,7 @@ public class Act_ForgotPassword extends Act_Main {
 			if (email.length() > 0) {
 				if (isEmailValid(email)) {
 					if (isOnline()) {
-						dialog_message1("Confirmation",
+						dialog_confirm("Confirmation",
 								"Send password to your mail?", email);
 					} else {
 						dialog_message(getResources().getString(R.string.Internet_Title), getResources().getString(R.string.Internet_Message));
@@ -57,7 +57,7 @@ public class Act_ForgotPassword extends Act_Main {
 		}
 	}
 
-	public void dialog_message2(final String title, final String msg,
+	public void dialog_result(final String title, final String msg,
 			final int i) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
@@ -81,7 +81,7 @@ public class Act_ForgotPassword extends Act_Main {
 		alertDialog.show();
 	}
 
-	private void dialog_message1(final String title, final String msg,
+	private void dialog_confirm(final String title, final String msg,
 			final String email) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setMessage(msg);

@@ -49,11 +49,11 @@ public class Act_Rooms extends Act_Main
     private ArrayList<Rooms> arrHome = new ArrayList<Rooms>();
     private ArrayList<Rooms> arrVisible = new ArrayList<Rooms>();
     private int page = 1;
-    private boolean flag = true;
+    private boolean firstList = true;
     private View footerView;
     private LinearLayout lin_comment, lin_search;
-    private boolean comment_visible = false, sch_flag = false;
-    private String isHavingRoom1="0";
+    private boolean panel_closing = false, sch_flag = false;
+    private String isHavingRoomShown="0";
     private Databasehelper databasehelper;
     private ToggleButton toggleButton;
     private boolean scroll_flag=false;
@@ -93,11 +93,11 @@ public class Act_Rooms extends Act_Main
         
     }
 
-    private class AnimListener1 implements Animation.AnimationListener
+    private class PanelAnimListener implements Animation.AnimationListener
     {
         int state = 0;
 
-        public AnimListener1(int mode)
+        public PanelAnimListener(int mode)
         {
             state = mode;
         }
@@ -106,12 +106,12 @@ public class Act_Rooms extends Act_Main
         {
             if(state==1)
             {
-                if (comment_visible)
+                if (panel_closing)
                 {
                     lin_comment.setVisibility(View.GONE);
                 }
             }else{
-                if (comment_visible)
+                if (panel_closing)
                 {
                     lin_search.setVisibility(View.GONE);
                 }
@@ -205,7 +205,7 @@ public class Act_Rooms extends Act_Main
        }else{
            txt_title.setText(getResources().getString(R.string.memberLookingRoom));
        }
-        isHavingRoom1 = isHavingRoom;
+        isHavingRoomShown = isHavingRoom;
     }
 
     public void RoomsButton(View v)
@@ -221,7 +221,7 @@ public class Act_Rooms extends Act_Main
             Display_Room_List(arrHome,false);
         }else if (id == R.id.room_btn_option)
         {
-            getLocationUsingAddress.sendEmptyMessage(0);
+            optionsHandler.sendEmptyMessage(0);
         }else if (id == R.id.room_lin_comment)
         {
             if (lin_comment.isShown())
@@ -269,7 +269,7 @@ public class Act_Rooms extends Act_Main
     private void Display_Room_List(ArrayList<Rooms> list,boolean alreadyAdded)
     {
         if(list.size()<=0){
-            dialog_message1("No Rooms/Roommate found", "You can search other locations");
+            dialog_openSearch("No Rooms/Roommate found", "You can search other locations");
         }
         
         if (!alreadyAdded)
@@ -389,7 +389,7 @@ public class Act_Rooms extends Act_Main
                 holder.txt_age.setText(r.Age+" Years,"+r.Gender);
                 holder.txt_maxrent.setText(r.Rent);
                 
-                if(isHavingRoom1.equalsIgnoreCase("0")){
+                if(isHavingRoomShown.equalsIgnoreCase("0")){
                     holder.img_icon.setBackgroundResource(R.drawable.home_icon);
                 }else{
                     holder.img_icon.setBackgroundResource(R.drawable.bablo);
@@ -510,16 +510,16 @@ public class Act_Rooms extends Act_Main
         {
             if (open == 1)
             {
-                comment_visible = false;
+                panel_closing = false;
                 Animation anm_help = AnimationUtils.loadAnimation(this, R.anim.tips_in_animation);
-                anm_help.setAnimationListener(new AnimListener1(1));
+                anm_help.setAnimationListener(new PanelAnimListener(1));
                 lin_comment.setVisibility(View.VISIBLE);
                 lin_comment.setAnimation(anm_help);
             } else
             {
-                comment_visible = true;
+                panel_closing = true;
                 Animation anm_help = AnimationUtils.loadAnimation(this, R.anim.tips_out_animation);
-                anm_help.setAnimationListener(new AnimListener1(1));
+                anm_help.setAnimationListener(new PanelAnimListener(1));
                 lin_comment.setAnimation(anm_help);
             }
         }else{
@@ -532,16 +532,16 @@ public class Act_Rooms extends Act_Main
                 txt_city.setText("");
                 txt_country.setText("");
                 txt_state.setText("");
-                comment_visible = false;
+                panel_closing = false;
                 Animation anm_help = AnimationUtils.loadAnimation(this, R.anim.tips_in_animation);
-                anm_help.setAnimationListener(new AnimListener1(2));
+                anm_help.setAnimationListener(new PanelAnimListener(2));
                 lin_search.setVisibility(View.VISIBLE);
                 lin_search.setAnimation(anm_help);
             } else
             {
-                comment_visible = true;
+                panel_closing = true;
                 Animation anm_help = AnimationUtils.loadAnimation(this, R.anim.tips_out_animation);
-                anm_help.setAnimationListener(new AnimListener1(2));
+                anm_help.setAnimationListener(new PanelAnimListener(2));
                 lin_search.setAnimation(anm_help);
             }
         }
@@ -557,9 +557,9 @@ public class Act_Rooms extends Act_Main
             if (myUtils.success)
             {
                 ArrayList<Rooms> arr = (ArrayList<Rooms>) data2;
-                if (flag)
+                if (firstList)
                 {
-                    flag = false;
+                    firstList = false;
                     arrHome = arr;
                     arrVisible.clear();
                     Display_Room_List(arrHome,false);
@@ -571,7 +571,7 @@ public class Act_Rooms extends Act_Main
 
             } else
             {
-                dialog_message1( "No Rooms/Roommate found", "You can search other locations");
+                dialog_openSearch( "No Rooms/Roommate found", "You can search other locations");
             }
         }else if(requestNumber == 205) // get countries list api
         {
@@ -646,8 +646,8 @@ public class Act_Rooms extends Act_Main
             if (myUtils.success)
             {
                 ArrayList<Rooms> arr = (ArrayList<Rooms>) data2;
-                if (flag){
-                    flag = false;
+                if (firstList){
+                    firstList = false;
                     arrHome = arr;
                     arrVisible.clear();
                 }else{
@@ -660,7 +660,7 @@ public class Act_Rooms extends Act_Main
         }
     }
     
-    private void dialog_message1(String title,String msg)
+    private void dialog_openSearch(String title,String msg)
     {
         final AlertDialog alertDialog = new AlertDialog.Builder(Act_Rooms.this).create();
         alertDialog.setMessage(msg);
@@ -854,7 +854,7 @@ public class Act_Rooms extends Act_Main
         alert.show();
     }
 
-    private Handler getLocationUsingAddress = new Handler() {
+    private Handler optionsHandler = new Handler() {
         public void handleMessage(Message msg) {
 
             final Dialog dialog = new Dialog(Act_Rooms.this);
